@@ -4,18 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +42,7 @@ public abstract class AppTest {
 	public void setUpDevice() throws Exception {
 		WidgetService.start();
 		WidgetService.events.clear();
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(41.8781);
@@ -46,12 +50,21 @@ public abstract class AppTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
+	/** Lets the tasks of this test finish before the next test starts. */
 	@After
 	public void restoreService() throws Exception {
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		if (otherService != null)
 			otherService.stop(0);
 		otherService = null;
 		WidgetService.start();
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Puts in the stand-in's place a service that answers every call with this response body. */
@@ -73,6 +86,12 @@ public abstract class AppTest {
 	protected static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Taps the view and lets the main thread handle it. */
+	protected static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main thread until the condition holds, for ten seconds at most. */
