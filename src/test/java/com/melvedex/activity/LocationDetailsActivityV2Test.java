@@ -1,0 +1,134 @@
+package com.melvedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.melvedex.AppTest;
+import com.melvedex.bctherapy.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import widget.WidgetService;
+
+public class LocationDetailsActivityV2Test extends AppTest {
+
+	/** The details screen as the list opens it for a row. */
+	static LocationDetailsActivityV2 openDetails(long id, double lat, double lng) throws Exception {
+		LocationDetailsActivityV2 details = open(new Intent(app(), LocationDetailsActivityV2.class)
+				.putExtra("locationid", id).putExtra("distance", "0.5 miles").putExtra("lat", lat)
+				.putExtra("lng", lng).putExtra("itemid", 0).putExtra("brandId", 7L).putExtra("wIdl", 12L));
+		awaitLoaded();
+		return details;
+	}
+
+	static LocationDetailsActivityV2 openDowntown() throws Exception {
+		return openDetails(101, 41.8827, -87.6233);
+	}
+
+	static String text(LocationDetailsActivityV2 details, int id) {
+		return ((TextView) details.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void opensWithDetailsAndMap() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		awaitEvent("AddEntryAction brandId=7 widgetId=12 itemId=101 screen=Detail platform=Android");
+		assertEquals("Downtown Clinic", text(details, R.id.txt_ld_title));
+		assertEquals("0.5 m", text(details, R.id.txt_ld_distance));
+		assertEquals("120 State St", text(details, R.id.txt_ld_address));
+		assertEquals("Chicago, IL - 60602", text(details, R.id.txt_ld_address_line));
+		assertEquals("3125550101", text(details, R.id.txt_ld_mobile));
+		assertEquals("www.downtown.example", text(details, R.id.txt_ld_website));
+		GoogleMap map = ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.mv_ld)).getMap();
+		MarkerOptions marker = map.markers.get(0);
+		assertEquals(1, map.markers.size());
+		assertEquals("Downtown Clinic", marker.getTitle());
+		assertEquals(41.8827, marker.getPosition().latitude, 0);
+		assertEquals(-87.6233, marker.getPosition().longitude, 0);
+		assertEquals(marker.getPosition(), map.camera.target);
+		assertEquals(11, map.camera.zoom, 0);
+		View mapView = details.findViewById(R.id.ll_map);
+		assertEquals(320, mapView.getLayoutParams().width);
+		assertEquals(240, mapView.getLayoutParams().height);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-mdpi")
+	public void mapKeepsItsRatioOnWiderScreens() throws Exception {
+		View mapView = openDowntown().findViewById(R.id.ll_map);
+		assertEquals(480, mapView.getLayoutParams().width);
+		assertEquals(360, mapView.getLayoutParams().height);
+	}
+
+	@Test
+	public void callAsksThenCalls() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(details.findViewById(R.id.ll_ld_mobile));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertNull(shadowOf(details).getNextStartedActivity());
+		tap(details.findViewById(R.id.ll_ld_mobile));
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do u want make a Call", shadowOf(question).getMessage());
+		tap(question.getButton(AlertDialog.BUTTON_POSITIVE));
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:3125550101", call.getDataString());
+		awaitEvent("AddInfoAction brandId=7 widgetId=12 itemId=101 action=Call platform=Android");
+	}
+
+	@Test
+	public void websiteOpensTheLinkWithHttp() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(details.findViewById(R.id.ll_ld_web));
+		assertEquals("http://www.downtown.example", shadowOf(details).getNextStartedActivity().getDataString());
+		awaitEvent("AddInfoAction brandId=7 widgetId=12 itemId=101 action=Website platform=Android");
+		LocationDetailsActivityV2 noLink = openDetails(103, 42.0451, -87.6877);
+		tap(noLink.findViewById(R.id.ll_ld_web));
+		assertNull(shadowOf(noLink).getNextStartedActivity());
+	}
+
+	@Test
+	public void directionsOpenTheMapsLink() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(details.findViewById(R.id.txt_ld_direction));
+		assertEquals("http://maps.google.com/maps?saddr=&daddr=41.8827%2C-87.6233",
+				shadowOf(details).getNextStartedActivity().getDataString());
+		awaitEvent("AddInfoAction brandId=7 widgetId=12 itemId=101 action=Directions platform=Android");
+	}
+
+	@Test
+	public void serviceDownOrNotJsonAlertsAndCancelCloses() throws Exception {
+		WidgetService.stop();
+		openDowntown();
+		assertEquals("Reconnect", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		ShadowAlertDialog.reset();
+		serviceAnswers("<GetLocationByLocationIdResponse xmlns=\"http://tempuri.org/\">"
+				+ "<GetLocationByLocationIdResult>not json</GetLocationByLocationIdResult></GetLocationByLocationIdResponse>");
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void backLogsExit() throws Exception {
+		openDowntown().onBackPressed();
+		awaitEvent("AddExitAction brandId=7 widgetId=12 itemId=101 screen=Detail platform=Android");
+	}
+
+	@Test
+	public void bannersShowAtTheBottom() throws Exception {
+		LocationsListActivityTest.checkBanners(openDowntown());
+	}
+}
