@@ -418,8 +418,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 					shareActionAsync = new AddShareActionAsync(context, appData.getModel().getBrandId(),wIdl, locationId, "Twitter", "Entry", " ", "Android");
 					shareActionAsync.execute();
 					
-					// The Twitter option only logs events and closes the popup; shareTwitter is
-					// not called here.
+					shareTwitter();
 					shareDialog.dismiss();
 				}
 				

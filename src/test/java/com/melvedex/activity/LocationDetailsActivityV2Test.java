@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.android.Facebook;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.melvedex.AppTest;
 import com.melvedex.bctherapy.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import widget.WidgetService;
 
@@ -130,5 +139,88 @@ public class LocationDetailsActivityV2Test extends AppTest {
 	@Test
 	public void bannersShowAtTheBottom() throws Exception {
 		LocationsListActivityTest.checkBanners(openDowntown());
+	}
+
+	static String share(String channel, String step, String result) {
+		return "AddShareAction brandId=7 widgetId=12 itemId=101 channel=" + channel + " step=" + step
+				+ " result=" + result + " platform=Android";
+	}
+
+	/** Waits until the share events, in the order the service got them, are these. */
+	static void awaitShares(String... shares) throws Exception {
+		await(List.of(shares).toString(), () -> WidgetService.events.stream()
+				.filter(event -> event.startsWith("AddShareAction")).toList().equals(List.of(shares)));
+	}
+
+	/** Opens the share popup; returns its option of that id. */
+	static View popupOption(LocationDetailsActivityV2 details, int id) {
+		details.showDialog(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	@Test
+	public void popupOpensAndLogsEntry() throws Exception {
+		assertTrue(popupOption(openDowntown(), R.id.txt_share_msg).isShown());
+		awaitShares(share("Popup", "Entry", " "));
+	}
+
+	@Test
+	public void messageOpensSmsScreenWhichSends() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(popupOption(details, R.id.txt_share_msg));
+		Intent sms = shadowOf(details).getNextStartedActivity();
+		String message = "I just found this amazing app from Sample Brand. iPhone:http://apple.store.example/app Android:http://android.store.example/app";
+		assertEquals(message, sms.getStringExtra("message"));
+		assertEquals(101, sms.getLongExtra("id", 0));
+		assertEquals(12, sms.getLongExtra("wIdl", 0));
+		SMSActivity smsActivity = open(sms);
+		tap(smsActivity.findViewById(R.id.btn_sms_send));
+		assertEquals("Enter a phone number", ShadowToast.getTextOfLatestToast());
+		ShadowSmsManager smsManager = shadowOf(SmsManager.getDefault());
+		assertNull(smsManager.getLastSentTextMessageParams());
+		((TextView) smsActivity.findViewById(R.id.et_sms_number)).setText("3125550199");
+		tap(smsActivity.findViewById(R.id.btn_sms_send));
+		assertEquals("3125550199", smsManager.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(message, smsManager.getLastSentTextMessageParams().getText());
+		assertTrue(smsActivity.isFinishing());
+		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("SMS", "Entry", " "),
+				share("SMS", " ", "Shared"));
+	}
+
+	@Test
+	public void mailOpensChooserAndLogsShared() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(popupOption(details, R.id.txt_share_mail));
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
+		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Email", "Entry", " "),
+				share("Email", " ", "Shared"));
+	}
+
+	@Test
+	public void twitterOpensTweetAndLogsShared() throws Exception {
+		LocationDetailsActivityV2 details = openDowntown();
+		tap(popupOption(details, R.id.txt_share_twtr));
+		assertEquals("https://twitter.com/intent/tweet?text=I+just+found+this+amazing+app+from+Downtown+Clinic%0Ashare.example",
+				shadowOf(details).getNextStartedActivity().getDataString());
+		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Twitter", "Entry", " "),
+				share("Twitter", " ", "Shared"));
+	}
+
+	@Test
+	public void facebookPostsStoryAndLogsShared() throws Exception {
+		tap(popupOption(openDowntown(), R.id.txt_share_fb));
+		Bundle story = Facebook.posted.get(Facebook.posted.size() - 1);
+		assertEquals("Downtown Clinic", story.getString("name"));
+		assertEquals("Open late on Thursdays", story.getString("description"));
+		assertEquals("share.example", story.getString("link"));
+		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Facebook", "Entry", " "),
+				share("Facebook", " ", "Shared"));
+	}
+
+	@Test
+	public void cancelLogsCanceledThenExit() throws Exception {
+		tap(popupOption(openDowntown(), R.id.btn_share_caancel));
+		awaitShares(share("Popup", "Entry", " "), share("Popup", " ", "Canceled"), share("Popup", "Exit", " "));
 	}
 }
