@@ -15,9 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -31,7 +30,7 @@ public class WidgetService {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	/** The analytics calls received, e.g. "AddEntryAction brandId=7 widgetId=12 itemId=0 screen=Listing platform=Android". */
-	public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	public static final List<String> events = new CopyOnWriteArrayList<String>();
 	private static HttpServer server;
 
 	public static void main(String[] args) throws Exception {
