@@ -152,6 +152,12 @@ public class LocationDetailsActivityV2Test extends AppTest {
 				.filter(event -> event.startsWith("AddShareAction")).toList().equals(List.of(shares)));
 	}
 
+	/** Waits for the events of a share through the popup's option for that channel. */
+	static void awaitShared(String channel) throws Exception {
+		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share(channel, "Entry", " "),
+				share(channel, " ", "Shared"));
+	}
+
 	/** Opens the share popup; returns its option of that id. */
 	static View popupOption(LocationDetailsActivityV2 details, int id) {
 		details.showDialog(100);
@@ -184,8 +190,7 @@ public class LocationDetailsActivityV2Test extends AppTest {
 		assertEquals("3125550199", smsManager.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(message, smsManager.getLastSentTextMessageParams().getText());
 		assertTrue(smsActivity.isFinishing());
-		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("SMS", "Entry", " "),
-				share("SMS", " ", "Shared"));
+		awaitShared("SMS");
 	}
 
 	@Test
@@ -193,8 +198,7 @@ public class LocationDetailsActivityV2Test extends AppTest {
 		LocationDetailsActivityV2 details = openDowntown();
 		tap(popupOption(details, R.id.txt_share_mail));
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
-		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Email", "Entry", " "),
-				share("Email", " ", "Shared"));
+		awaitShared("Email");
 	}
 
 	@Test
@@ -203,8 +207,7 @@ public class LocationDetailsActivityV2Test extends AppTest {
 		tap(popupOption(details, R.id.txt_share_twtr));
 		assertEquals("https://twitter.com/intent/tweet?text=I+just+found+this+amazing+app+from+Downtown+Clinic%0Ashare.example",
 				shadowOf(details).getNextStartedActivity().getDataString());
-		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Twitter", "Entry", " "),
-				share("Twitter", " ", "Shared"));
+		awaitShared("Twitter");
 	}
 
 	@Test
@@ -214,8 +217,7 @@ public class LocationDetailsActivityV2Test extends AppTest {
 		assertEquals("Downtown Clinic", story.getString("name"));
 		assertEquals("Open late on Thursdays", story.getString("description"));
 		assertEquals("share.example", story.getString("link"));
-		awaitShares(share("Popup", "Entry", " "), share("Popup", "Exit", " "), share("Facebook", "Entry", " "),
-				share("Facebook", " ", "Shared"));
+		awaitShared("Facebook");
 	}
 
 	@Test
