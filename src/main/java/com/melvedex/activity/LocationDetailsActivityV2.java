@@ -240,7 +240,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 			txtWebSite.setText(dataDetail.getWeblink());
 			txtWebSite.setTypeface(typeface);
 			if(dataDetail.getWeblink() !=null && dataDetail.getWeblink().length() >0 ){
-				if(dataDetail.getWeblink()!=null && !dataDetail.getWeblink().contains("http://"))
+				if(dataDetail.getWeblink()!=null && !dataDetail.getWeblink().contains("http://") && !dataDetail.getWeblink().contains("https://"))
 					LocationDetailsActivityV2.website = "http://"+dataDetail.getWeblink();
 				else
 					LocationDetailsActivityV2.website = dataDetail.getWeblink() ;
@@ -253,11 +253,13 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 			// loaded detail.
 			LatLng latLng =  new LatLng(lat, lng);
 
-			googleMap.addMarker(new MarkerOptions()
-					.position(latLng)
-					.title("" + dataDetail.getLocationName()));
-			// Zoom level 11 centres the camera on the marker.
-			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
+			if(googleMap!=null){
+				googleMap.addMarker(new MarkerOptions()
+						.position(latLng)
+						.title("" + dataDetail.getLocationName()));
+				// Zoom level 11 centres the camera on the marker.
+				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
+			}
 
 			LinearLayout llMobile = (LinearLayout) findViewById(R.id.ll_ld_mobile);
 			llMobile.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +283,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 					// startActivity throws and the toast appears.
 					actionAsync = new AddInfoActionAsync(context, appData.getModel().getBrandId(), wIdl, locationId, "Website", "Android");
 					actionAsync.execute();
-					if(!dataDetail.getWeblink().contains("http://"))
+					if(!dataDetail.getWeblink().contains("http://") && !dataDetail.getWeblink().contains("https://"))
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://"+dataDetail.getWeblink())));
 					else
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dataDetail.getWeblink())));
@@ -545,13 +547,12 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 				this.startActivity(emailIntent);
 				return isShareMail;
 			}
-			// With no Gmail match, a chooser opens for a plain ACTION_SEND that has its own
-			// subject and text; the prepared emailIntent is not used on this path.
+			// With no Gmail match, a chooser opens for the prepared emailIntent.
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.putExtra(Intent.EXTRA_SUBJECT, "Check out this amazing App from ");
 			i.putExtra(Intent.EXTRA_TEXT, "You can get it here");
 			isShareMail = true;
-			this.startActivity(Intent.createChooser(i,"email:"));
+			this.startActivity(Intent.createChooser(emailIntent,"email:"));
 			return isShareMail;
 		} catch (Exception e) {
 

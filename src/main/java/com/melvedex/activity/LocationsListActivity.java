@@ -293,12 +293,14 @@ public class LocationsListActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed finishes the activity first. The exit log and the UI reset below
-		// still run after that call.
-		super.onBackPressed();
-		addExitAction = new AddExitAction(context, brandId, wIdl, itemid,
-				"Listing", "Android");
-		addExitAction.execute();
+		// With the search box open, back only closes the search; otherwise super.onBackPressed
+		// finishes the activity and the exit is logged.
+		if (searchlayout.getVisibility() != View.VISIBLE) {
+			super.onBackPressed();
+			addExitAction = new AddExitAction(context, brandId, wIdl, itemid,
+					"Listing", "Android");
+			addExitAction.execute();
+		}
 		ablayout.setVisibility(View.VISIBLE);
 		searchlayout.setVisibility(View.GONE);
 

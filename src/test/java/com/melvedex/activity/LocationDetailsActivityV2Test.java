@@ -20,9 +20,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.melvedex.AppTest;
 import com.melvedex.bctherapy.R;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,10 +37,13 @@ import widget.WidgetService;
 public class LocationDetailsActivityV2Test extends AppTest {
 
 	/** The details screen as the list opens it for a row. */
+	static Intent detailsIntent(long id, double lat, double lng) {
+		return new Intent(app(), LocationDetailsActivityV2.class).putExtra("locationid", id).putExtra("distance", "0.5 miles")
+				.putExtra("lat", lat).putExtra("lng", lng).putExtra("itemid", 0).putExtra("brandId", 7L).putExtra("wIdl", 12L);
+	}
+
 	static LocationDetailsActivityV2 openDetails(long id, double lat, double lng) throws Exception {
-		LocationDetailsActivityV2 details = open(new Intent(app(), LocationDetailsActivityV2.class)
-				.putExtra("locationid", id).putExtra("distance", "0.5 miles").putExtra("lat", lat)
-				.putExtra("lng", lng).putExtra("itemid", 0).putExtra("brandId", 7L).putExtra("wIdl", 12L));
+		LocationDetailsActivityV2 details = open(detailsIntent(id, lat, lng));
 		awaitLoaded();
 		return details;
 	}
@@ -74,6 +80,18 @@ public class LocationDetailsActivityV2Test extends AppTest {
 	}
 
 	@Test
+	public void detailsShowWhenNoMapComes() throws Exception {
+		ActivityController<LocationDetailsActivityV2> controller = Robolectric.buildActivity(
+				LocationDetailsActivityV2.class, detailsIntent(101, 41.8827, -87.6233)).create();
+		Field map = LocationDetailsActivityV2.class.getDeclaredField("googleMap");
+		map.setAccessible(true);
+		map.set(controller.get(), null);
+		controller.start().resume();
+		awaitLoaded();
+		assertEquals("Downtown Clinic", text(controller.get(), R.id.txt_ld_title));
+	}
+
+	@Test
 	@Config(qualifiers = "w480dp-mdpi")
 	public void mapKeepsItsRatioOnWiderScreens() throws Exception {
 		View mapView = openDowntown().findViewById(R.id.ll_map);
@@ -106,6 +124,9 @@ public class LocationDetailsActivityV2Test extends AppTest {
 		LocationDetailsActivityV2 noLink = openDetails(103, 42.0451, -87.6877);
 		tap(noLink.findViewById(R.id.ll_ld_web));
 		assertNull(shadowOf(noLink).getNextStartedActivity());
+		LocationDetailsActivityV2 secure = openDetails(102, 41.9742, -87.9073);
+		tap(secure.findViewById(R.id.ll_ld_web));
+		assertEquals("https://airport.example/clinic", shadowOf(secure).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -197,7 +218,9 @@ public class LocationDetailsActivityV2Test extends AppTest {
 	public void mailOpensChooserAndLogsShared() throws Exception {
 		LocationDetailsActivityV2 details = openDowntown();
 		tap(popupOption(details, R.id.txt_share_mail));
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("text/html", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 		awaitShared("Email");
 	}
 
