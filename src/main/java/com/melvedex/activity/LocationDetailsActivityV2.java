@@ -162,7 +162,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 		public void doTask() throws Exception {
 			// The raw SOAP response is only stored here; parsing and all view updates happen in
 			// doFinish.
-			responseObject = SoapObjProvider.getDetailresponseById("locationId", locationId,true, appData.getNameApace(), appData.getMnAGetLocationByLocationId(), appData.getWidgetServiceUrl());
+			responseObject = SoapObjProvider.getDetailresponseById("locationId", locationId,true, appData.getNameSpace(), appData.getMnAGetLocationByLocationId(), appData.getWidgetServiceUrl());
 		}
 
 		@Override
@@ -409,8 +409,8 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 				}
 				
 			});
-			TextView twiterTxtVw = (TextView) dialog.findViewById(R.id.txt_share_twtr);
-			twiterTxtVw.setOnClickListener(new View.OnClickListener(){
+			TextView twitterTxtVw = (TextView) dialog.findViewById(R.id.txt_share_twtr);
+			twitterTxtVw.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View arg0) {
 					
@@ -477,7 +477,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 		// The share link is a fixed value, and the image URL is empty. The description and name
 		// come from the loaded location.
 		facebookController.setLink("share.example");
-		facebookController.setDescription(dataDetail.getAdditonalInfo());
+		facebookController.setDescription(dataDetail.getAdditionalInfo());
 		facebookController.setName(dataDetail.getLocationName());
 		facebookController.setImageUrl("");
 		facebookController.setContext(context);

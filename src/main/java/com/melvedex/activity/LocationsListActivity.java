@@ -225,7 +225,7 @@ public class LocationsListActivity extends BaseActivity implements
 			noContent.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			showBanners();
-			Comparator<LocationData> comperator = new Comparator<LocationData>() {
+			Comparator<LocationData> comparator = new Comparator<LocationData>() {
 
 				@Override
 				public int compare(LocationData object1, LocationData object2) {
@@ -236,7 +236,7 @@ public class LocationsListActivity extends BaseActivity implements
 				}
 			};
 
-			Collections.sort(locationDatas, comperator);
+			Collections.sort(locationDatas, comparator);
 			// A new adapter is created on each load, so any search text typed earlier is not
 			// reapplied to the new rows.
 			adapter = new LocationAdapter(this, 0, locationDatas);
@@ -333,7 +333,7 @@ public class LocationsListActivity extends BaseActivity implements
 		@Override
 		public void doTask() throws Exception {
 			responseObject = SoapObjProvider.getResponse(appData.getAccessKey(),
-					true, appData.getNameApace(),
+					true, appData.getNameSpace(),
 					appData.getMnAGetLocations(),
 					appData.getWidgetServiceUrl());
 		}

@@ -26,7 +26,7 @@ public class ActionAsync extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		SoapObjProvider.call(true, appData.getNameApace(), appData.getMnA(method),
+		SoapObjProvider.call(true, appData.getNameSpace(), appData.getMnA(method),
 				appData.getWidgetServiceUrl(), properties);
 		return null;
 	}

@@ -39,7 +39,7 @@ public class LocationDataDetail extends LocationData {
 		return json.optString("Weblink");
 	}
 
-	public String getAdditonalInfo() {
+	public String getAdditionalInfo() {
 		return json.optString("AdditionalInfo");
 	}
 }

@@ -77,7 +77,7 @@ public class AppData {
 		return settings.optString("widgetServiceUrl");
 	}
 
-	public String getNameApace() {
+	public String getNameSpace() {
 		return settings.optString("nameSpace");
 	}
 
