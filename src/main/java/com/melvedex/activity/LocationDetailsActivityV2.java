@@ -18,10 +18,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -63,10 +61,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 
 	private double lat;
 	private double lng;
-	/**
-	 * The literal 00 is octal zero, so this starts at 0 like brandId.
-	 */
-	private long locationId = 00;
+	private long locationId = 0;
 	private long wIdl;
 	private LocationDataDetail dataDetail;	
 	private GoogleMap googleMap;	
@@ -95,8 +90,8 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 		txtAbout.setText("Location");
 		txtAbout.setTypeface(typeface);
 		
-		((ImageView)findViewById(R.id.img_info)).setVisibility(View.INVISIBLE);
-		SupportMapFragment fm = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_ld));
+		findViewById(R.id.img_info).setVisibility(View.INVISIBLE);
+		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mv_ld);
 		googleMap = fm.getMap();
 		
 		LinearLayout llMap=(LinearLayout)findViewById(R.id.ll_map);
@@ -117,7 +112,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 			// Integer arithmetic keeps the 320x240 ratio: width is multiplied by 240 before the
 			// division by 320, so a 480-pixel screen gets a 360-pixel-high map and a 720-pixel
 			// screen gets 540.
-			params = new LinearLayout.LayoutParams(new FrameLayout.LayoutParams(width,(int)width*240/320));
+			params = new LinearLayout.LayoutParams(new FrameLayout.LayoutParams(width,width*240/320));
 		}
 					
 		llMap.setLayoutParams(params);
@@ -145,8 +140,8 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 		 // below use appData.getModel().getBrandId(); the two sources may differ.
 		 addEntryAction = new AddEntryAction(context, brandId,wIdl,locationId, "Detail", "Android");
 		 addEntryAction.execute();
-			((ImageView)findViewById(R.id.img_share)).setVisibility(View.GONE);
-		((ImageView)findViewById(R.id.img_divider2)).setVisibility(View.GONE);
+			findViewById(R.id.img_share).setVisibility(View.GONE);
+		findViewById(R.id.img_divider2).setVisibility(View.GONE);
 		 locationDetailLoadingTask = new LocationDetailLoadingTask(this, "Loading..");
 			locationDetailLoadingTask.execute();		
 	}
@@ -206,7 +201,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 
 	public void showView(final LocationDataDetail dataDetail) {		
 		TextView txtVw;
-		((ScrollView) findViewById(R.id.sv)).setVisibility(View.VISIBLE);
+		findViewById(R.id.sv).setVisibility(View.VISIBLE);
 		// The scroll view is made visible before this check, so a null detail leaves it shown but
 		// unfilled.
 		if(dataDetail!=null){
@@ -217,7 +212,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 			
 			txtVw = (TextView) findViewById(R.id.txt_ld_distance);		
 			// Removing "iles" shortens a unit, so "2.3 miles" is shown as "2.3 m".
-			txtVw.setText(""+distance.replace("iles", ""));			
+			txtVw.setText(distance.replace("iles", ""));			
 			txtVw.setTypeface(typeface);
 			
 			txtVw = (TextView) findViewById(R.id.txt_ld_address);	
@@ -371,7 +366,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 					// started if appData is null, but the dialog is still dismissed.
 					if(appData!=null)
 					{
-						String message = "I just found this amazing app from "+""+appData.getModel().getBrandName()+". iPhone:"+appData.getSocialdata().getAppleStoreLink()+" Android:"+appData.getSocialdata().getAndroidStoreLink();
+						String message = "I just found this amazing app from "+appData.getModel().getBrandName()+". iPhone:"+appData.getSocialdata().getAppleStoreLink()+" Android:"+appData.getSocialdata().getAndroidStoreLink();
 						Intent smsActivity = new Intent(LocationDetailsActivityV2.this,SMSActivity.class);
 						smsActivity.putExtra("message", message);
 						smsActivity.putExtra("id", locationId);
@@ -497,7 +492,6 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 	}
 	
 	protected boolean shareTwitter() {
-		 boolean isTwitter = true;
 		// The tweet text joins the location name and the fixed link with a newline.
 		String text = "I just found this amazing app from "+dataDetail.getLocationName();
 		String url = "share.example";
@@ -508,7 +502,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 		twitterController.setWID(wIdl);
 		twitterController.setitemid(locationId);
 		twitterController.postTweet();
-		return isTwitter;
+		return true;
 	}
 
 	private void showAppnotFoundDialog() {
@@ -543,24 +537,15 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 				// Pinning the class name sends the intent straight to that mail app, with no
 				// chooser.
 				emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
-				isShareMail = true;
 				this.startActivity(emailIntent);
 				return isShareMail;
 			}
 			// With no Gmail match, a chooser opens for the prepared emailIntent.
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.putExtra(Intent.EXTRA_SUBJECT, "Check out this amazing App from ");
-			i.putExtra(Intent.EXTRA_TEXT, "You can get it here");
-			isShareMail = true;
 			this.startActivity(Intent.createChooser(emailIntent,"email:"));
 			return isShareMail;
 		} catch (Exception e) {
 
-			// After an exception, the chooser is built from emailIntent, not from the intent
-			// prepared just above, and the method returns false.
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.putExtra(Intent.EXTRA_SUBJECT, "Check out this amazing App from ");
-			i.putExtra(Intent.EXTRA_TEXT, "You can get it here");
+			// After an exception, the chooser is built from emailIntent and the method returns false.
 			isShareMail = false;
 			this.startActivity(Intent.createChooser(emailIntent,"email:"));
 		}
@@ -574,7 +559,7 @@ public class LocationDetailsActivityV2 extends FragmentActivity{
 
 	protected boolean shareMessage() {
 		boolean isSent = false;
-		String message = "I just found this amazing app from "+""+". iPhone:"+appData.getSocialdata().getAppleStoreLink()+" Android:"+appData.getSocialdata().getAndroidStoreLink();
+		String message = "I just found this amazing app from . iPhone:"+appData.getSocialdata().getAppleStoreLink()+" Android:"+appData.getSocialdata().getAndroidStoreLink();
 		try {
 			// Toggling the soft input 100 ms later runs on the Timer thread, after the SMS intent
 			// has been launched.

@@ -384,10 +384,9 @@ public class LocationsListActivity extends BaseActivity implements
 		imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
 
 		// The item is taken from the field adapter, not the parameter of the same name, so the
-		// position refers to the filtered rows. With a header row in the list view this position
-		// may be offset by one.
-		LocationData locationData = (LocationData) this.adapter
-				.getItem(position);
+		// position refers to the filtered rows. PullToRefreshListView leaves its header row out of
+		// this position.
+		LocationData locationData = this.adapter.getItem(position);
 
 		if (locationData != null) {
 			// The distance is copied from the row's visible text rather than recomputed, so the
@@ -415,7 +414,7 @@ public class LocationsListActivity extends BaseActivity implements
 		// onResume runs right after onCreate, so with GPS on the first launch starts a second
 		// load. It also reloads on every return from the details screen or from the GPS settings
 		// screen.
-		if ((manager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
+		if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			LocationUpdate.init(this);
 			locationdataLoadingTask = new LocationDataLoadingTask(this,
 					"Loading..");
